@@ -1,0 +1,7 @@
+package org.cocos2dx.cpp;
+
+/**
+ * Declares no members, so subclasses inherit nothing beyond Object.
+ */
+public abstract class c_2 {
+}
