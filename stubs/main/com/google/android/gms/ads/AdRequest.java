@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Mobile Ads (an ad service, not rebuilt here): only the members that
+ * AdMobHelper calls. An ad loads at once and is answered on the main thread.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
