@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Firebase Auth (a sign-in service, not rebuilt here): only the members that
+ * FirebaseManager calls.
+ */
+package com.google.firebase.auth;
+
+public class GoogleAuthProvider {
+    public static AuthCredential getCredential(String idToken, String accessToken) {
+        return new AuthCredential(idToken);
+    }
+}
