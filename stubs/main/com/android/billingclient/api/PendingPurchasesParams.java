@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Play Billing (a billing service, not rebuilt here): only the members that
+ * BillingManager calls.
+ */
+package com.android.billingclient.api;
+
+public class PendingPurchasesParams {
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        public Builder enableOneTimeProducts() {
+            return this;
+        }
+
+        public PendingPurchasesParams build() {
+            return new PendingPurchasesParams();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Play Billing (a billing service, not rebuilt here): only the members that
+ * BillingManager calls.
+ */
+package com.android.billingclient.api;
+
+public interface ProductDetailsResponseListener {
+    void onProductDetailsResponse(BillingResult billingResult, QueryProductDetailsResult queryProductDetailsResult);
+}
