@@ -152,7 +152,7 @@ public class BaseUtils {
         }
 
         if(key.equals("GetSafeArea")){
-            return BaseUtils.GetSafeArea();
+            return dg2System.GetSafeArea();
         }
 
         Log.e(TAG, "getBuildConfig unhandle case " + key);
