@@ -127,7 +127,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         Log.d(TAG, "initBillingManagerJNI: ");
         if(instance == null)
         {
-            instance = new BillingManager(sActivity);
+            instance = new BillingManager(BaseUtils.getActivity());
             instance.startConnection();
         }
     }
