@@ -11,7 +11,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Starts the app as a device does; the process's static state is fresh for each start. */
+/**
+ * Starts the app as a device does. Each test class runs in a process of its own (see the pom); the
+ * tests of one class share it, so launch() lets BaseUtils' one-time init run again for each start.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected AppActivity activity;
