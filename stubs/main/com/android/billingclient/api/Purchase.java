@@ -16,9 +16,7 @@ public class Purchase {
     private final JSONObject json;
 
     public interface PurchaseState {
-        int UNSPECIFIED_STATE = 0;
         int PURCHASED = 1;
-        int PENDING = 2;
     }
 
     Purchase(String originalJson, String signature) throws JSONException {

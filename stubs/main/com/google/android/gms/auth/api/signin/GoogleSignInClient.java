@@ -7,7 +7,7 @@ package com.google.android.gms.auth.api.signin;
 import android.content.Intent;
 
 public class GoogleSignInClient {
-    public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
+    private static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
 
     public Intent getSignInIntent() {
         return new Intent(ACTION_SIGN_IN);
