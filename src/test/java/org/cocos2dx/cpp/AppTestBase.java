@@ -19,12 +19,11 @@ import java.util.List;
 public abstract class AppTestBase {
     protected AppActivity activity;
 
-    protected AppActivity launch() {
+    protected void launch() {
         BaseUtils.sInited = false;
         Engine.heard.clear();
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         idle();
-        return activity;
     }
 
     protected static void idle() {
