@@ -44,7 +44,6 @@ public class dg2System {
 	// cutout 是否已被反馈到。
 	static private boolean m_cutoutApplied = false;
 	// insets 回调次数（诊断用）
-	@TargetApi(28)
 	static private int m_insetsCbCount = 0;
 
 	static public final int VIVO_NOTCH = 0x00000020;// 是否有刘海
@@ -184,8 +183,8 @@ public class dg2System {
 				@Override
 				public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
 					applyCutoutSafeInsets(insets, "listener");
-					// The insets are returned unchanged and are not consumed here.
-					return insets;
+					// The decor view still applies the insets as it would without this listener.
+					return v.onApplyWindowInsets(insets);
 				}
 			});
 			// 布局完成后再 post 取一次。
@@ -346,15 +345,15 @@ public class dg2System {
 	}
 	
 	/**
-	 * Returns "margin:longEdge" in px. Portrait uses the top inset and landscape uses only the
-	 * left inset, e.g. landscape with L=96 on a 2400 px screen gives "96:2400".
+	 * Returns "margin:longEdge" in px. Portrait uses the top inset and landscape uses the larger
+	 * of the left and right insets, e.g. landscape with L=96 on a 2400 px screen gives "96:2400".
 	 */
 	static public String GetSafeArea() {
 		int safeLen = 0;
 		if (isPortraitNow()) {
 			safeLen = m_safeTop;
 		} else {
-			safeLen = m_safeLeft;
+			safeLen = (int)m_rightMargin;
 		}
 		Log.d(TAG, "GetSafeArea -> margin:" + safeLen + " width:" + (int)m_widthPixels
 				+ " L/T/R/B=" + m_safeLeft + "/" + m_safeTop + "/" + m_safeRight + "/" + m_safeBottom

@@ -41,6 +41,14 @@ public class SafeAreaTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "land")
+    public void landscapeMarginIsTheRightInsetWhenTheCutoutIsOnTheRight() {
+        launch();
+        activity.getWindow().getDecorView().dispatchApplyWindowInsets(cutout(0, 40, 96, 0, new Rect(374, 100, 470, 220)));
+        assertEquals("96:470", dg2System.GetSafeArea());
+    }
+
+    @Test
     public void stdSafeAreaReadsTheWindowCutout() {
         launch();
         windowReports(cutout(10, 80, 20, 5, new Rect(100, 0, 220, 80)));
