@@ -22,7 +22,7 @@ import com.startapp.sdk.adsbase.adlisteners.AdEventListener;
 
 /**
  * Adapter that keeps one StartAppAd per ad type. A null slot means no ad has been requested yet,
- * or the last one was closed and a new one has not been created.
+ * the last load failed, or the last one was closed and a new one has not been created.
  */
 public final class TGSDKADStartapp extends TGSDKADStartappVersion{
 
@@ -230,8 +230,8 @@ public final class TGSDKADStartapp extends TGSDKADStartappVersion{
     }
 
     /**
-     * Loads only into an empty slot. An instance whose load failed stays in place, so later
-     * preloads of this type start nothing new.
+     * Loads only into an empty slot. A failed load clears its slot, so the next preload of this
+     * type loads a new ad.
      */
     private void fetchInterstitialAd() {
         if (interstitialAd == null) {
@@ -273,6 +273,7 @@ public final class TGSDKADStartapp extends TGSDKADStartappVersion{
         @Override
         public void onFailedToReceiveAd(Ad ad) {
             TGSDKUtil.warning("Startapp interstitialAd onFailedToReceiveAd: " + ad.getErrorMessage());
+            interstitialAd = null;
             if (monitorListener != null) {
                 monitorListener.onADFetchFailed(name(), ad.getErrorMessage());
             }
@@ -332,6 +333,7 @@ public final class TGSDKADStartapp extends TGSDKADStartappVersion{
         @Override
         public void onFailedToReceiveAd(Ad ad) {
             TGSDKUtil.warning("Startapp interstitialVideoAd onFailedToReceiveAd: " + ad.getErrorMessage());
+            interstitialVideoAd = null;
             if (monitorListener != null) {
                 monitorListener.onADFetchFailed(name(), ad.getErrorMessage());
             }
@@ -396,6 +398,7 @@ public final class TGSDKADStartapp extends TGSDKADStartappVersion{
         @Override
         public void onFailedToReceiveAd(Ad ad) {
             TGSDKUtil.warning("Startapp rewardedVideoAd onFailedToReceiveAd: " + ad.getErrorMessage());
+            rewardedVideoAd = null;
             if (monitorListener != null) {
                 monitorListener.onADFetchFailed(name(), ad.getErrorMessage());
             }
