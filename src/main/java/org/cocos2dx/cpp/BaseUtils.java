@@ -57,26 +57,9 @@ public class BaseUtils {
                     for (Rect rect : notchScreenInfo.notchRects) {
                         Log.i(TAG,"notch screen Rect =  " + rect.toShortString());
                         int lp = rect.left;
-                        if(lp == 0)
-                        {
-                            lp = 0;
-                        }
                         int rp = rect.right;
-                        if(rp == 0)
-                        {
-                            rp = 0;
-                        }
                         int bp = rect.bottom;
-                        if(bp == 0)
-                        {
-                            bp = 0;
-                        }
                         int tp = rect.top;
-                        if(tp == 0)
-                        {
-                            tp = 0;
-                        }
-
 
                         m_rightMargin = BaseUtils.Tran_dpTo_px(rp);
                         Log.d(TAG, "GetSafeAreaNew dp: left:" + lp + " bottom:" + bp + " right:" + rp + " top:" + tp);
