@@ -98,14 +98,11 @@ public class AdMobHelper {
             @Override
             public void run() {
                 if (sRewardedAd != null) {
-                    Activity activityContext = sActivity;
-                    sRewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+                    sRewardedAd.show(sActivity, new OnUserEarnedRewardListener() {
                         @Override
                         public void onUserEarnedReward(RewardItem rewardItem) {
                             // Handle the reward.
                             Log.d(TAG, "The user earned the reward.");
-                            int rewardAmount = rewardItem.getAmount();
-                            String rewardType = rewardItem.getType();
 
                             onRewardAD();
 

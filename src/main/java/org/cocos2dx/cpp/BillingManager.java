@@ -138,7 +138,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         String[] succObj = null;
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null) {
             succObj = new String[7];
-            succObj[0] = String.valueOf("0");
+            succObj[0] = "0";
 
             for (Purchase purchase : list) {
                 if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
@@ -189,7 +189,6 @@ public class BillingManager implements PurchasesUpdatedListener {
         String orderId = purchase.getOrderId();
         long purchaseTime = purchase.getPurchaseTime();
         String purchaseToken = purchase.getPurchaseToken();
-        int purchaseState = purchase.getPurchaseState();
 
         // 在这里可以添加其他purchase对象分析的代码
 

@@ -73,9 +73,6 @@ public class FirebaseManager {
         // Check if user is signed in (non-null) and update UI accordingly.
         FirebaseUser currentUser = mAuth.getCurrentUser();
         if (currentUser != null) {
-            String name = currentUser.getDisplayName();
-            String email = currentUser.getEmail();
-            String uid = currentUser.getUid();
             updateUI(currentUser);
         }
     }

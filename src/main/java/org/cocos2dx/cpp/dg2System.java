@@ -63,14 +63,12 @@ public class dg2System {
 	
 	// 获取Android品牌
 	static public String GetBrand() {
-		String rst = "";
-		return rst;
+		return "";
 	}
 	
 	// 获取Android版本号
 	static public int GetAndroidNumder() {
-		int rst = android.os.Build.VERSION.SDK_INT;
-		return rst;
+		return Build.VERSION.SDK_INT;
 	}
 	
 	static public String GetDefSafeFlag() {
@@ -410,8 +408,7 @@ public class dg2System {
 				if (!pausedField.getBoolean(activityRecord)) {
 					Field activityField = activityRecordClass.getDeclaredField("activity");
 					activityField.setAccessible(true);
-					Activity activity = (Activity) activityField.get(activityRecord);
-					return activity;
+					return (Activity) activityField.get(activityRecord);
 				}
 			}
 		} catch (Exception e) {
@@ -586,7 +583,6 @@ public class dg2System {
 		Activity activity = getActivity();
 		if (null == activity)
 			return "";
-		String model = GetModel();
 		int scrD = 0;
 		if (getHasNavigationBar()) {
 			scrD = getNavigationBarHeight(activity);
