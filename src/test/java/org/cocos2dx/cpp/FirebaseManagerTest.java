@@ -25,7 +25,7 @@ public class FirebaseManagerTest extends AppTestBase {
     @Test
     public void googleLoginReachesFirebaseAndTheEngine() {
         launch();
-        Intent chosen = new Intent().putExtra("id", "uid-7").putExtra("displayName", "Ann").putExtra("email", "ann@example.com");
+        Intent chosen = new Intent().putExtra("id", "uid-7").putExtra("displayName", "Ann");
         assertEquals(FirebaseManager.RC_SIGN_IN, loginAnswered(chosen).requestCode);
         assertEquals(Arrays.asList("onLoginSuccess", "uid-7", "Ann"), Engine.heard.get(1));
 

@@ -24,7 +24,7 @@ public class FirebaseAuth {
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
         try {
             GoogleSignInAccount account = GoogleSignInAccount.fromIdToken(credential.idToken);
-            currentUser = new FirebaseUser(account.getId(), account.getDisplayName(), account.getEmail());
+            currentUser = new FirebaseUser(account.getId(), account.getDisplayName());
             return new Task<>(new AuthResult(), null);
         } catch (RuntimeException e) {
             return new Task<>(null, e);

@@ -7,12 +7,10 @@ package com.google.firebase.auth;
 public class FirebaseUser {
     private final String uid;
     private final String displayName;
-    private final String email;
 
-    FirebaseUser(String uid, String displayName, String email) {
+    FirebaseUser(String uid, String displayName) {
         this.uid = uid;
         this.displayName = displayName;
-        this.email = email;
     }
 
     public String getUid() {
@@ -21,9 +19,5 @@ public class FirebaseUser {
 
     public String getDisplayName() {
         return displayName;
-    }
-
-    public String getEmail() {
-        return email;
     }
 }

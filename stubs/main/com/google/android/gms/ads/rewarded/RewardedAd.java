@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Mobile Ads (an ad service, not rebuilt here): only the members that
  * AdMobHelper calls. load() answers onAdLoaded later on the main thread; show() reports the ad
- * shown, rewards the player with one "reward" and closes the ad.
+ * shown, rewards the player and closes the ad.
  */
 package com.google.android.gms.ads.rewarded;
 
@@ -34,15 +34,6 @@ public class RewardedAd {
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
         fullScreenContentCallback.onAdShowedFullScreenContent();
         listener.onUserEarnedReward(new RewardItem() {
-            @Override
-            public int getAmount() {
-                return 1;
-            }
-
-            @Override
-            public String getType() {
-                return "reward";
-            }
         });
         fullScreenContentCallback.onAdDismissedFullScreenContent();
     }

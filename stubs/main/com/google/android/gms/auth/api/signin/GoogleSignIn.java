@@ -1,8 +1,8 @@
 /*
  * Stand-in for Google sign-in (a sign-in service, not rebuilt here): only the members that
  * FirebaseManager calls. The sign-in screen is the intent of GoogleSignInClient.getSignInIntent();
- * its result intent carries the account the player chose in the string extras "id",
- * "displayName" and "email". A result without "id" is a sign-in closed without an account.
+ * its result intent carries the account the player chose in the string extras "id" and
+ * "displayName". A result without "id" is a sign-in closed without an account.
  */
 package com.google.android.gms.auth.api.signin;
 
@@ -22,6 +22,6 @@ public class GoogleSignIn {
         if (id == null || id.isEmpty()) {
             return new Task<>(null, new ApiException("12501: sign-in closed without an account"));
         }
-        return new Task<>(new GoogleSignInAccount(id, data.getStringExtra("displayName"), data.getStringExtra("email")), null);
+        return new Task<>(new GoogleSignInAccount(id, data.getStringExtra("displayName")), null);
     }
 }

@@ -1,8 +1,7 @@
 /*
  * Stand-in for Google sign-in (a sign-in service, not rebuilt here): only the members that
- * FirebaseManager and the Firebase Auth stand-in call. The ID token carries the account's id,
- * name and email, Base64 (URL-safe) encoded and joined by new lines, as a real ID token carries
- * its claims.
+ * FirebaseManager and the Firebase Auth stand-in call. The ID token carries the account's id and
+ * name, Base64 (URL-safe) encoded and joined by a new line, as a real ID token carries its claims.
  */
 package com.google.android.gms.auth.api.signin;
 
@@ -12,12 +11,10 @@ import java.util.Base64;
 public class GoogleSignInAccount {
     private final String id;
     private final String displayName;
-    private final String email;
 
-    GoogleSignInAccount(String id, String displayName, String email) {
+    GoogleSignInAccount(String id, String displayName) {
         this.id = id;
         this.displayName = displayName;
-        this.email = email;
     }
 
     public String getId() {
@@ -28,21 +25,17 @@ public class GoogleSignInAccount {
         return displayName;
     }
 
-    public String getEmail() {
-        return email;
-    }
-
     public String getIdToken() {
-        String claims = id + "\n" + displayName + "\n" + email;
+        String claims = id + "\n" + displayName;
         return Base64.getUrlEncoder().encodeToString(claims.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The account an ID token was issued for; IllegalArgumentException for a malformed token. */
     public static GoogleSignInAccount fromIdToken(String idToken) {
         String[] claims = new String(Base64.getUrlDecoder().decode(idToken), StandardCharsets.UTF_8).split("\n", -1);
-        if (claims.length != 3 || claims[0].isEmpty()) {
+        if (claims.length != 2 || claims[0].isEmpty()) {
             throw new IllegalArgumentException("malformed ID token");
         }
-        return new GoogleSignInAccount(claims[0], claims[1], claims[2]);
+        return new GoogleSignInAccount(claims[0], claims[1]);
     }
 }
