@@ -53,7 +53,7 @@ public class dg2System {
 	static public String GetModel() {
 		String model = "";
 		try {
-			model = android.os.Build.MODEL;
+			model = Build.MODEL;
 		} catch (Exception e) {
 			Log.e("debug", "find model fails!:" + e.getMessage());
 			model = GetDefSafeFlag();
@@ -158,7 +158,7 @@ public class dg2System {
 		return str;
 	}
 
-	@TargetApi(28)
+	@TargetApi(Build.VERSION_CODES.P)
 	static public void PreGetSafeAreaNew(Activity _activity) {
         NotchScreenManager.getInstance().setDisplayInNotch(_activity);
         // This must run before the legacy notch callback below, because the right-edge rule there
@@ -166,7 +166,7 @@ public class dg2System {
         showScreenSize(_activity);
 
 		int sdk = Build.VERSION.SDK_INT;
-		if (sdk >= 28) {
+		if (sdk >= Build.VERSION_CODES.P) {
 			// 9.0+：用 OnApplyWindowInsetsListener + getRootWindowInsets 双保险直接拿 cutout。
 			final View decorView = _activity.getWindow().getDecorView();
 			Log.i(TAG, "PreGetSafeAreaNew sdk=" + sdk
@@ -253,7 +253,7 @@ public class dg2System {
 	 * insets are 0.
 	 */
 	static private boolean applyDisplayCutoutFallback(Activity activity) {
-		if (Build.VERSION.SDK_INT < 32 || activity == null) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S_V2 || activity == null) {
 			return false;
 		}
 		try {
@@ -691,7 +691,7 @@ public class dg2System {
 		defaultDisplay.getMetrics(dm);
 		// Real height minus usable height, e.g. 2400 - 2270 = 130 px.
 		navigationBarHeight = screenRealHeight - dm.heightPixels;
-		Log.i("dg2System", "xiaomi getHeightOfNavigationBar height " + navigationBarHeight);
+		Log.i(TAG, "xiaomi getHeightOfNavigationBar height " + navigationBarHeight);
 		return navigationBarHeight;
 	}
 	
