@@ -260,7 +260,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         });
     }
 
-    public void queryProductDetailsAsync(java.util.List<String> productIds, ProductDetailsResponseListener listener) {
+    public void queryProductDetailsAsync(List<String> productIds, ProductDetailsResponseListener listener) {
         if (sbillingClient.isReady()) {
             Log.d(TAG, String.format("queryProductDetailsAsync %d", productIds.size()));
 

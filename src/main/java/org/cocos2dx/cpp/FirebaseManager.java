@@ -145,11 +145,11 @@ public class FirebaseManager {
     }
 
     // Code to run when activity is ready
-    public void setActicity(Activity actvt, String WebClientID){
+    public void setActicity(Activity activity, String webClientId){
         Log.d(TAG, "setActicity");
-        activity = actvt;
+        this.activity = activity;
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestIdToken(WebClientID)
+                .requestIdToken(webClientId)
                 .requestEmail()
                 .build();
         mGoogleSignInClient = GoogleSignIn.getClient(activity, gso);

@@ -439,13 +439,13 @@ public class dg2System {
 	 */
 	public static boolean hasNavigationBar() {
 		boolean result = false;
-		Activity acticity = getActivity();
-		if (acticity == null) {
+		Activity activity = getActivity();
+		if (activity == null) {
 			return false;
 		}
 		// The framework resource is read first; the system property, when it is "1" or "0", then
 		// overrides that result.
-		Resources rs = acticity.getResources();
+		Resources rs = activity.getResources();
 		int id = rs.getIdentifier("config_showNavigationBar", "bool", "android");
 		if (id > 0) {
 			result = rs.getBoolean(id);
