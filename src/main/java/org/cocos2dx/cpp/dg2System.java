@@ -583,15 +583,15 @@ public class dg2System {
 		Activity activity = getActivity();
 		if (null == activity)
 			return "";
-		int scrD = 0;
+		int margin = 0;
 		if (getHasNavigationBar()) {
-			scrD = getNavigationBarHeight(activity);
+			margin = getNavigationBarHeight(activity);
 		}
 		if (activity.getBaseContext().getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism")) {
 			// A fixed 80 px left inset is used whenever the feature is reported.
-			return GetSafeStr(1, 80, 0, scrD, 0);
+			return GetSafeStr(1, 80, 0, margin, 0);
 		} else {
-			return GetSafeStr(1, 0, 0, scrD, 0);
+			return GetSafeStr(1, 0, 0, margin, 0);
 		}
 	}
 
@@ -599,16 +599,16 @@ public class dg2System {
 		Activity activity = getActivity();
 		if (null == activity)
 			return "";
-		int scrD = 0;
+		int margin = 0;
 		if (getHasNavigationBar()) {
-			scrD = getNavigationBarHeight(activity);
+			margin = getNavigationBarHeight(activity);
 		}
 
-		boolean hasN = hasNotchAtVivo(activity.getBaseContext());
-		if (hasN)
-			return GetSafeStr(1, Tran_dpTo_px(27), 0, scrD, 0);
+		boolean hasNotch = hasNotchAtVivo(activity.getBaseContext());
+		if (hasNotch)
+			return GetSafeStr(1, Tran_dpTo_px(27), 0, margin, 0);
 		else
-			return GetSafeStr(1, 0, 0, scrD, 0);
+			return GetSafeStr(1, 0, 0, margin, 0);
 	}
 
 	/**
@@ -650,17 +650,17 @@ public class dg2System {
 		Context context = getActivity();
 		if (null == context)
 			return "";
-		int scrD = 0;
+		int margin = 0;
 		if (getHasNavigationBar()) {
 			// The measured height is preferred; a result of 0 or less falls back to the resource
 			// dimension.
-			scrD = getHeightOfNavigationBar(context);
-			if (scrD <= 0)
-				scrD = getNavigationBarHeight(context);
+			margin = getHeightOfNavigationBar(context);
+			if (margin <= 0)
+				margin = getNavigationBarHeight(context);
 		}
 
-		boolean hasN = hasNotchInMi(context);
-		if (hasN) {
+		boolean hasNotch = hasNotchInMi(context);
+		if (hasNotch) {
 			int resourceId = context.getResources().getIdentifier("notch_height", "dimen", "android");
 			int notchHeight = 0;
 			if (resourceId > 0) {
@@ -670,9 +670,9 @@ public class dg2System {
 			if (resourceId > 0) {
 				context.getResources().getDimensionPixelSize(statusBarResId);
 			}
-			return GetSafeStr(1, notchHeight, 0, scrD, 0);
+			return GetSafeStr(1, notchHeight, 0, margin, 0);
 		} else {
-			return GetSafeStr(1, 0, 0, scrD, 0);
+			return GetSafeStr(1, 0, 0, margin, 0);
 		}
 	}
 	
